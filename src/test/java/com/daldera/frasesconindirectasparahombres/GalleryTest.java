@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,21 @@ public class GalleryTest {
         for (int i = 0; i < thumbnails.length; i++) {
             assertTrue(loadedBitmap(thumbnail(gallery, i)).sameAs(decodeAsset(thumbnails[i])));
         }
+    }
+
+    @Test
+    public void aDecodedImageSkipsAViewBoundSinceToAnotherPath() throws Exception {
+        Activity activity = openGallery();
+        String path = FOLDER + "photo3.jpg";
+        ImageView rebound = new ImageView(activity);
+        rebound.setTag(FOLDER + "photo1.jpg");
+        ImageView waiting = new ImageView(activity);
+        waiting.setTag(path);
+
+        ImageCache.getInstance(activity).getDrawable(path, new ImageLoadCallback(rebound, path));
+        ImageCache.getInstance(activity).getDrawable(path, new ImageLoadCallback(waiting, path));
+        loadedBitmap(waiting);
+        assertNull(rebound.getDrawable());
     }
 
     @Test
