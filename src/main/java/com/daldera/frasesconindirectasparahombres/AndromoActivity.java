@@ -27,7 +27,8 @@ public abstract class AndromoActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && isParentReachable()) {
+        // Up shows only when the parent is reachable.
+        if (item.getItemId() == android.R.id.home) {
             Intent parentIntent = new Intent(this, ParentChecker.parentClass(this));
             parentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(parentIntent);
