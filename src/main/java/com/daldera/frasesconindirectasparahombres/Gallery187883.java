@@ -164,8 +164,8 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                     to = new File(imageUri.getPath());
 
                 // The URI is assigned before the copy, so it is returned even when the copy
-                // throws. setAsWallpaper checks that the file exists before inserting it into
-                // MediaStore.
+                // throws. A failed copy is deleted, and setAsWallpaper checks that the file exists
+                // before inserting it into MediaStore.
                 targetFile = imageUri;
 
                 if (to != null)
@@ -176,6 +176,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        to.delete();
                     }
             }
         }
@@ -268,7 +269,11 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(sFilePath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -312,8 +317,10 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                             contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null)
+                        cursor.close();
 
-                    // Without a content URI no chooser is shown and nothing happens.
+                    // Without a content URI no chooser is shown and the failure toast appears.
                     if (contentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
@@ -344,7 +351,11 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(sFilePath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(stream);
+                                        try {
+                                            manager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -358,6 +369,8 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                             } catch (NullPointerException npe) {
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
