@@ -505,11 +505,11 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message)
-                                        .a(myListener)
-                                        .b(myListener)
-                                        .a().show();
+                                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, myListener)
+                                        .setNegativeButton(android.R.string.cancel, myListener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{android.Manifest.permission.
