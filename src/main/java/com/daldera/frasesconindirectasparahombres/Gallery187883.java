@@ -331,7 +331,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                         String s = getString(
                                 R.string.set_as_chooser_title);
                         Intent chooser = Intent.createChooser(intent, s);
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         getActivityTitleForAnalytics();
 
