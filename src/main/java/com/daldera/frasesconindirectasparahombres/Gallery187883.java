@@ -458,7 +458,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                         if (sFilePath != "") {
                             // The shared stream is served by FileAssetProvider from the asset
                             // path, so nothing is copied to storage for sharing.
-                            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.daldera.frasesconindirectasparahombres.provider"
                                             + ".FileAssetProvider/" + sFilePath));
                             String s = getString(R.string.share_using);
@@ -565,7 +565,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
             // rounded up below to 6 columns of 320 px.
             int screenLength = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-            spanCount = (int) (display.getWidth() / screenLength);
+            spanCount = display.getWidth() / screenLength;
 
             // Round the span count up when the width is not an exact multiple of the cell size.
             // For a width of 1081, 1081 / 360 = 3 becomes 4, and cells shrink to 270 px so the
@@ -616,7 +616,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(Gallery187883.this, (LinearLayout) findViewById(com.daldera.frasesconindirectasparahombres.R.id.contentAdLayout));
+        AdLoader.loadAds(Gallery187883.this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -752,7 +752,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                 if (clickListener != null) {
                     // The adapter position is passed on unchanged, and can be -1 while the holder
                     // is detached or being rebound.
-                    final int position = (int) getAdapterPosition();
+                    final int position = getAdapterPosition();
                     clickListener.onPhotoClick(position);
                 }
             }
@@ -760,7 +760,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View v,
                                                   ContextMenu.ContextMenuInfo menuInfo) {
-                final int position = (int) getAdapterPosition();
+                final int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 // Group 1 is wallpaper and group 3 is share; the item id is the position.
                 // onContextItemSelected relies on both.
