@@ -306,8 +306,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor
                                 .getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        contentUri = Uri.withAppendedPath(baseUri, "" + id);
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
                     } else {
                         // If the file does not exist yet, add it to the
                         // gallery
@@ -328,9 +327,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                         // Grants let the receiving app read the MediaStore URI even though it
                         // belongs to this app's request.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        String s = getString(
-                                R.string.set_as_chooser_title);
-                        Intent chooser = Intent.createChooser(intent, s);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         getActivityTitleForAnalytics();
@@ -461,8 +458,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                             shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.daldera.frasesconindirectasparahombres.provider"
                                             + ".FileAssetProvider/" + sFilePath));
-                            String s = getString(R.string.share_using);
-                            shareIntent = Intent.createChooser(shareIntent, s);
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 
                         } else {
                             shareIntent = null;
@@ -721,9 +717,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(root, itemSize, clickListener);
-
-            return holder;
+            return new PhotoViewHolder(root, itemSize, clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View
