@@ -146,18 +146,18 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                 if (!targetDirectory.exists())
                     targetDirectory.mkdirs();
 
-                String lastImagePath = targetDirectory.getAbsolutePath();
+                String imagePath = targetDirectory.getAbsolutePath();
 
-                if (lastImagePath != null) {
-                    lastImagePath = uniqueFileUrl(lastImagePath, baseFileName, fileExtension);
+                if (imagePath != null) {
+                    imagePath = uniqueFileUrl(imagePath, baseFileName, fileExtension);
                 }
 
                 File to = null;
 
                 Uri imageUri = null;
 
-                if (lastImagePath != null) {
-                    imageUri = Uri.parse(lastImagePath);
+                if (imagePath != null) {
+                    imageUri = Uri.parse(imagePath);
                 }
 
                 if (imageUri != null)
@@ -291,9 +291,9 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                     Uri contentUri = null;
                     // The chooser path works on a real file, so the asset is first copied into the
                     // public Pictures folder under a unique "wallpaper" name.
-                    Uri javaUri = copyAssetToGallery(position, wallpaperEnabled);
+                    Uri fileUri = copyAssetToGallery(position, wallpaperEnabled);
 
-                    File to = new File(javaUri.getPath());
+                    File to = new File(fileUri.getPath());
                     String filePath = to.getAbsolutePath();
                     ContentResolver cr = getContentResolver();
                     // Look up an existing MediaStore row for this path first, so an already
@@ -485,7 +485,7 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
-                                final DialogInterface.OnClickListener myListener = new DialogInterface.OnClickListener() {
+                                final DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -503,8 +503,8 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
 
                                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                                 builder.setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, myListener)
-                                        .setNegativeButton(android.R.string.cancel, myListener)
+                                        .setPositiveButton(android.R.string.ok, buttonListener)
+                                        .setNegativeButton(android.R.string.cancel, buttonListener)
                                         .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -559,14 +559,14 @@ public class Gallery187883 extends AndromoActivity implements PhotoClickListener
             // The cell size is a third of the shorter screen side. For 1080x1920, min(360, 640) =
             // 360, so there are 3 columns of 360 px. For 1920x1080 it is also 360; 1920 / 360 = 5,
             // rounded up below to 6 columns of 320 px.
-            int screenLength = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            int cellSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-            spanCount = display.getWidth() / screenLength;
+            spanCount = display.getWidth() / cellSize;
 
             // Round the span count up when the width is not an exact multiple of the cell size.
             // For a width of 1081, 1081 / 360 = 3 becomes 4, and cells shrink to 270 px so the
             // whole row still fits the width.
-            if (spanCount < (double) display.getWidth() / screenLength)
+            if (spanCount < (double) display.getWidth() / cellSize)
                 spanCount = spanCount + 1;
 
             // Every thumbnail is made square at this size, so the columns exactly divide the
